@@ -1,0 +1,55 @@
+package com.talravik.nickname.ttt.Activity;
+
+import android.content.Intent;
+import android.os.Build;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.talravik.nickname.ttt.R;
+
+/**
+ * Press-state handling for the settings button, which opens SettingsActivity.
+ */
+class MenuSettingsTouchListener implements View.OnTouchListener {
+    final MenuActivity activity;
+
+    MenuSettingsTouchListener(MenuActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        switch (motionEvent.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                view = (ImageButton) view;
+
+                // setBackground exists only from API 16; older devices keep the same background.
+                if (Build.VERSION.SDK_INT >= 16) {
+                    view.setBackground(activity.getResources().getDrawable(R.drawable.settings_clicked));
+                }
+                view.invalidate();
+                break;
+            case MotionEvent.ACTION_UP:
+                view = (ImageButton) view;
+
+                if (Build.VERSION.SDK_INT >= 16) {
+                    view.setBackground(activity.getResources().getDrawable(R.drawable.settings));
+                }
+                view.invalidate();
+
+                // No break: UP falls into CANCEL, so either opens the settings screen, and only UP
+                // clicks.
+                activity.soundPlayer.playSound(R.raw.click_sound);
+            case MotionEvent.ACTION_CANCEL:
+                Intent intent;
+                intent = new Intent(activity, SettingsActivity.class);
+                activity.startActivity(intent);
+                activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                break;
+        }
+
+        // True is needed to receive the UP event after DOWN.
+        return true;
+    }
+}

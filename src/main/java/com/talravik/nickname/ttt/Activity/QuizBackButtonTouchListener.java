@@ -1,0 +1,37 @@
+package com.talravik.nickname.ttt.Activity;
+
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.talravik.nickname.ttt.R;
+
+/**
+ * Leaves the quiz screen on release or cancel. DOWN is still consumed so UP arrives.
+ */
+class QuizBackButtonTouchListener implements View.OnTouchListener {
+    final QuizActivity activity;
+
+    QuizBackButtonTouchListener(QuizActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        switch (motionEvent.getAction()) {
+            case MotionEvent.ACTION_UP:
+                Log.d("BACKBUTTON", "UP");
+            // No break: UP falls through, so the click sound and finish() run for both UP and
+            // CANCEL.
+            case MotionEvent.ACTION_CANCEL:
+                activity.soundPlayer.playSound(R.raw.click_sound);
+
+                activity.finish();
+                activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                Log.d("BACKBUTTON", "CANCEL");
+                break;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,22 @@
+package com.talravik.nickname.ttt.Activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.talravik.nickname.ttt.R;
+import com.talravik.nickname.ttt.constants.TimeUnits;
+
+import java.util.Timer;
+
+public class SplashScreenActivity extends android.support.v7.a.u {
+    Handler splashHandler = new SplashHandler(this);
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash_screen);
+
+        // The delay in milliseconds is TimeUnits.pointsPerRound. Timer runs the task on its own
+        // background thread, not the main thread.
+        new Timer().schedule(new SplashTimerTask(this), TimeUnits.pointsPerRound);
+    }
+}

@@ -1,0 +1,28 @@
+package com.talravik.nickname.ttt.Activity;
+
+import android.os.Handler;
+
+import com.a.a.a.b_2;
+import com.a.a.a.c_2;
+import com.talravik.nickname.ttt.R;
+
+/**
+ * Replays the bounce on the answer text and reposts itself.
+ */
+class WinBounceRunnable implements Runnable {
+    final WinActivity activity;
+    final Handler handler;
+
+    WinBounceRunnable(WinActivity activity, Handler handler) {
+        this.activity = activity;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        c_2.a(b_2.Bounce).a(1000L).a(activity.findViewById(R.id.correctAnswer));
+        // The 1000 ms delay matches the animation length, so bounces run back to back. Nothing in
+        // this class stops the loop.
+        handler.postDelayed(this, 1000L);
+    }
+}

@@ -1,0 +1,23 @@
+package com.talravik.nickname.ttt.constants;
+
+/**
+ * Contains constants that are being used within the application.
+ */
+public class TimeUnits {
+    /**
+     * Conversion factors; chained together they give 24 * 60 * 60 * 1000 = 86,400,000 ms per day.
+     */
+    public static long secondsPerMinute = 60;
+    public static long minutesPerHour = 60;
+    public static long hoursPerDay = 24;
+    public static long millisPerSecond = 1000;
+
+    public static int timeLimit = 15;
+
+    public static int pointsPerRound = 1500;
+
+    public static int startLevel = 1;
+
+    public static int maxHints = 10;
+
+}
