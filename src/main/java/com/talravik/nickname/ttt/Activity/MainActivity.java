@@ -14,7 +14,7 @@ import com.talravik.nickname.ttt.sound.SoundPlayer;
  * Entry screen. It seeds data and preferences on first run, starts the daily-reward clock and
  * wires the start button.
  */
-public class MainActivity extends android.support.v7.a.u {
+public class MainActivity extends android.support.v7.app.AppCompatActivity {
     private View startButton;
 
     SoundPlayer soundPlayer;

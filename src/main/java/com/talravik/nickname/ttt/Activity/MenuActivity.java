@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.b.a.a.aa;
-import com.b.a.a.a.c;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 import com.talravik.nickname.ttt.R;
 import com.talravik.nickname.ttt.constants.TimeUnits;
 import com.talravik.nickname.ttt.sound.SoundPlayer;
@@ -19,7 +19,7 @@ import com.talravik.nickname.ttt.sound.SoundPlayer;
  * Level select screen. It shows per-level stats from game preferences, unlocks levels in sequence,
  * runs a one-time tutorial and grants the daily coin reward.
  */
-public class MenuActivity extends android.support.v7.a.u {
+public class MenuActivity extends android.support.v7.app.AppCompatActivity {
 
     private View settingsButton;
     private View coinView;
@@ -88,7 +88,7 @@ public class MenuActivity extends android.support.v7.a.u {
      */
     public void showTutorialStep(int i) {
         disableLevelButtons();
-        c target = new c(R.id.lvl1_pts, this);
+        ViewTarget target = new ViewTarget(R.id.lvl1_pts, this);
         String title = "";
         String content = "";
         if (i > tutorialStepCount) {
@@ -96,35 +96,35 @@ public class MenuActivity extends android.support.v7.a.u {
         } else {
             switch (i) {
                 case 0:
-                    target = new c(R.id.lvl1_pts, this);
+                    target = new ViewTarget(R.id.lvl1_pts, this);
                     title = getString(R.string.lvl_pts_title);
                     content = getString(R.string.lvl_pts_content);
                     break;
                 case 1:
-                    target = new c(R.id.lvl1_fgs, this);
+                    target = new ViewTarget(R.id.lvl1_fgs, this);
                     title = getString(R.string.lvl_fgs_title);
                     content = getString(R.string.lvl_fgs_content);
 
                     break;
                 case 2:
-                    target = new c(R.id.lvl1_ast, this);
+                    target = new ViewTarget(R.id.lvl1_ast, this);
                     title = getString(R.string.lvl_ast_title);
                     content = getString(R.string.lvl_ast_content);
                     break;
                 case 3:
                     // Step 3 points at level 2's FGS view, which carries the lock drawable while
                     // level 1 has not been finished once.
-                    target = new c(R.id.lvl2_fgs, this);
+                    target = new ViewTarget(R.id.lvl2_fgs, this);
                     title = getString(R.string.unlock_title);
                     content = getString(R.string.unlock_content);
                     break;
                 case 4:
-                    target = new c(R.id.coinTextView, this);
+                    target = new ViewTarget(R.id.coinTextView, this);
                     title = getString(R.string.coin_title);
                     content = getString(R.string.coin_content);
                     break;
                 case 5:
-                    target = new c(R.id.settingsButton, this);
+                    target = new ViewTarget(R.id.settingsButton, this);
                     title = getString(R.string.parameters_title);
                     content = getString(R.string.parameters_content);
                     break;
@@ -132,14 +132,14 @@ public class MenuActivity extends android.support.v7.a.u {
                     break;
             }
 
-            new aa(this)
-                    .a(target)
-                    .a(title)
-                    .b(content)
-                    .a(R.style.CustomShowcaseMaterial)  // custom style
+            new ShowcaseView.Builder(this)
+                    .setTarget(target)
+                    .setContentTitle(title)
+                    .setContentText(content)
+                    .setStyle(R.style.CustomShowcaseMaterial)  // custom style
                     // Set a tutorial step listener to catch step events
-                    .a(new MenuAdListener(this))
-                    .a();
+                    .setShowcaseEventListener(new MenuAdListener(this))
+                    .build();
         }
 
     }
@@ -180,7 +180,7 @@ public class MenuActivity extends android.support.v7.a.u {
         // Looked up by name at runtime; getIdentifier returns 0 if no drawable named lock2 exists.
         // One instance is set on every locked row.
         int id = getResources().getIdentifier("lock2", "drawable", getPackageName());
-        Drawable myDrawable = android.support.v4.b.a_2.a(getApplicationContext(), id);
+        Drawable myDrawable = android.support.v4.content.ContextCompat.getDrawable(getApplicationContext(), id);
 
         SharedPreferences preferences  = getSharedPreferences(getString(R.string.game_preferences), MODE_PRIVATE);
         int level1Progress  = preferences.getInt(getString(R.string.level1_progress),0);
@@ -444,13 +444,13 @@ public class MenuActivity extends android.support.v7.a.u {
     }
 
     public void showRewardDialog() {
-        android.support.v7.a.t builder = new android.support.v7.a.t(new android.support.v7.view.e(this, R.style.myDialog));
-        builder.b("You just earned 15 free coins ! Come back tomorrow to earn extra coins.")
-                .a("Congratulations");
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(this, R.style.myDialog));
+        builder.setMessage("You just earned 15 free coins ! Come back tomorrow to earn extra coins.")
+                .setTitle("Congratulations");
 
-        builder.a("OK", new MenuExitDialogListener(this));
+        builder.setPositiveButton("OK", new MenuExitDialogListener(this));
 
-        builder.b().show();
+        builder.create().show();
     }
     /**
      * The level goes out as a String extra "1" to "5". Any other view id starts QuizActivity

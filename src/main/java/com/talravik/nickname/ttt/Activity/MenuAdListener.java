@@ -1,12 +1,12 @@
 package com.talravik.nickname.ttt.Activity;
 
-import com.b.a.a.ab;
+import com.github.amlcurran.showcaseview.SimpleShowcaseEventListener;
 import com.talravik.nickname.ttt.R;
 
 /**
  * Each call plays a click and moves the menu tutorial forward by exactly one step.
  */
-class MenuAdListener extends ab {
+class MenuAdListener extends SimpleShowcaseEventListener {
     final MenuActivity activity;
 
     MenuAdListener(MenuActivity activity) {
@@ -14,7 +14,7 @@ class MenuAdListener extends ab {
     }
 
     @Override
-    public void b(com.b.a.a.v rectangleAd) {
+    public void onShowcaseViewDidHide(com.github.amlcurran.showcaseview.ShowcaseView rectangleAd) {
         activity.soundPlayer.playSound(R.raw.click_sound);
         // Incremented first, so the step shown is the new one.
         activity.currentTutorialStep++;

@@ -21,13 +21,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.b_2;
-import com.a.a.a.c_2;
-import com.b.a.a.aa;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.talravik.nickname.ttt.R;
-import com.talravik.nickname.ttt.config.Units;
+import com.talravik.nickname.ttt.constants.TimeUnits;
 import com.talravik.nickname.ttt.database.PlayerDao;
-import com.talravik.nickname.ttt.model.Player;
+import com.talravik.nickname.ttt.model.PlayerRecord;
 import com.talravik.nickname.ttt.sound.SoundPlayer;
 
 import java.io.IOException;
@@ -42,7 +42,7 @@ import java.util.Timer;
  * answer slots by tapping fourteen white letter keys. Each answer slot is a Button whose view id
  * equals its index in answerLetters.
  */
-public class QuizActivity extends android.support.v7.a.u {
+public class QuizActivity extends android.support.v7.app.AppCompatActivity {
 
     private ImageView quizImage;
 
@@ -101,7 +101,7 @@ public class QuizActivity extends android.support.v7.a.u {
     private View backButton;
 
     private PlayerDao puzzleStore;
-    private Player currentPuzzle;
+    private PlayerRecord currentPuzzle;
     private String answerWord;
     /**
      * One entry per answer letter, spaces excluded, where "" marks an empty slot. Index i matches
@@ -656,7 +656,7 @@ public class QuizActivity extends android.support.v7.a.u {
 
         // If the answer is wrong, add shake animation to black keys area
         if (color == Color.RED) {
-            c_2.a(b_2.Swing).a(1000L).a(findViewById(R.id.blackKeyAnswer));
+            YoYo.with(Techniques.Swing).duration(1000L).playOn(findViewById(R.id.blackKeyAnswer));
         }
     }
 
@@ -685,7 +685,7 @@ public class QuizActivity extends android.support.v7.a.u {
      */
     public void showHelpShowcase(int state) {
         disableKeyButtons();
-        com.b.a.a.a.c target = new com.b.a.a.a.c(R.id.lvl1_pts, this);
+        com.github.amlcurran.showcaseview.targets.ViewTarget target = new com.github.amlcurran.showcaseview.targets.ViewTarget(R.id.lvl1_pts, this);
         String title = "";
         String description = "";
 
@@ -694,38 +694,38 @@ public class QuizActivity extends android.support.v7.a.u {
         } else {
             switch (state) {
                 case 0:
-                    target = new com.b.a.a.a.c(R.id.ll_whitekeys, this);
+                    target = new com.github.amlcurran.showcaseview.targets.ViewTarget(R.id.ll_whitekeys, this);
                     title = getString(R.string.wletters_title);
                     description = getString(R.string.wletters_content);
                     break;
                 case 1:
-                    target = new com.b.a.a.a.c(R.id.answer, this);
+                    target = new com.github.amlcurran.showcaseview.targets.ViewTarget(R.id.answer, this);
                     title = getString(R.string.bletters_title);
                     description = getString(R.string.bletters_content);
                     break;
                 case 2:
-                    target = new com.b.a.a.a.c(R.id.help_a_button, this);
+                    target = new com.github.amlcurran.showcaseview.targets.ViewTarget(R.id.help_a_button, this);
                     title = getString(R.string.help_a_title);
                     description = getString(R.string.help_a_content);
                     break;
                 case 3:
-                    target = new com.b.a.a.a.c(R.id.help_delete_button, this);
+                    target = new com.github.amlcurran.showcaseview.targets.ViewTarget(R.id.help_delete_button, this);
                     title = getString(R.string.help_delete_title);
                     description = getString(R.string.help_delete_content);
                     break;
                 case 4:
-                    target = new com.b.a.a.a.c(R.id.help_skip_button, this);
+                    target = new com.github.amlcurran.showcaseview.targets.ViewTarget(R.id.help_skip_button, this);
                     title = getString(R.string.help_skip_title);
                     description =  getString(R.string.help_skip_content);
                     break;
             }
-            new aa(this)
-                    .a(target)
-                    .a(title)
-                    .b(description)
-                    .a(R.style.CustomShowcaseMaterial)
-                    .a(new QuizAdListener(this))
-                    .a();
+            new ShowcaseView.Builder(this)
+                    .setTarget(target)
+                    .setContentTitle(title)
+                    .setContentText(description)
+                    .setStyle(R.style.CustomShowcaseMaterial)
+                    .setShowcaseEventListener(new QuizAdListener(this))
+                    .build();
         }
     }
 
@@ -842,81 +842,81 @@ public class QuizActivity extends android.support.v7.a.u {
      * flipping in. key1 takes 1000 ms and key14 takes 1000 + 13 × 250 = 4250 ms.
      */
     public void animateKeysIn() {
-        final b_2 KEY_ANIMATION = b_2.FlipInX;
+        final Techniques KEY_ANIMATION = Techniques.FlipInX;
         final long ANIMATION_DURATION = 1000;
         final long ANIMATION_DELAY = 250;
         long duration = ANIMATION_DURATION;
 
         runAfterDelay(1500);
         // Each key flips in with an animation 0.25 seconds longer than the previous one.
-        c_2.a(KEY_ANIMATION)
-                .a(duration)
-                .a(findViewById(R.id.key1));
+        YoYo.with(KEY_ANIMATION)
+                .duration(duration)
+                .playOn(findViewById(R.id.key1));
 
         duration += ANIMATION_DELAY;
-        c_2.a(KEY_ANIMATION)
-                .a(duration)
-                .a(findViewById(R.id.key2));
+        YoYo.with(KEY_ANIMATION)
+                .duration(duration)
+                .playOn(findViewById(R.id.key2));
 
         duration += ANIMATION_DELAY;
-        c_2.a(KEY_ANIMATION)
-                .a(duration)
-                .a(findViewById(R.id.key3));
+        YoYo.with(KEY_ANIMATION)
+                .duration(duration)
+                .playOn(findViewById(R.id.key3));
 
         duration += ANIMATION_DELAY;
-        c_2.a(KEY_ANIMATION)
-                .a(duration)
-                .a(findViewById(R.id.key4));
+        YoYo.with(KEY_ANIMATION)
+                .duration(duration)
+                .playOn(findViewById(R.id.key4));
 
         duration += ANIMATION_DELAY;
-        c_2.a(KEY_ANIMATION)
-                .a(duration)
-                .a(findViewById(R.id.key5));
+        YoYo.with(KEY_ANIMATION)
+                .duration(duration)
+                .playOn(findViewById(R.id.key5));
 
         duration += ANIMATION_DELAY;
-        c_2.a(KEY_ANIMATION)
-                .a(duration)
-                .a(findViewById(R.id.key6));
+        YoYo.with(KEY_ANIMATION)
+                .duration(duration)
+                .playOn(findViewById(R.id.key6));
 
         duration += ANIMATION_DELAY;
-        c_2.a(KEY_ANIMATION)
-                .a(duration)
-                .a(findViewById(R.id.key7));
+        YoYo.with(KEY_ANIMATION)
+                .duration(duration)
+                .playOn(findViewById(R.id.key7));
 
         duration += ANIMATION_DELAY;
-        c_2.a(KEY_ANIMATION)
-                .a(duration)
-                .a(findViewById(R.id.key8));
+        YoYo.with(KEY_ANIMATION)
+                .duration(duration)
+                .playOn(findViewById(R.id.key8));
 
         duration += ANIMATION_DELAY;
-        c_2.a(KEY_ANIMATION)
-                .a(duration)
-                .a(findViewById(R.id.key9));
+        YoYo.with(KEY_ANIMATION)
+                .duration(duration)
+                .playOn(findViewById(R.id.key9));
 
         duration += ANIMATION_DELAY;
-        c_2.a(KEY_ANIMATION)
-                .a(duration)
-                .a(findViewById(R.id.key10));
+        YoYo.with(KEY_ANIMATION)
+                .duration(duration)
+                .playOn(findViewById(R.id.key10));
 
         duration += ANIMATION_DELAY;
-        c_2.a(KEY_ANIMATION)
-                .a(duration)
-                .a(findViewById(R.id.key11));
+        YoYo.with(KEY_ANIMATION)
+                .duration(duration)
+                .playOn(findViewById(R.id.key11));
 
         duration += ANIMATION_DELAY;
-        c_2.a(KEY_ANIMATION)
-                .a(duration)
-                .a(findViewById(R.id.key12));
+        YoYo.with(KEY_ANIMATION)
+                .duration(duration)
+                .playOn(findViewById(R.id.key12));
 
         duration += ANIMATION_DELAY;
-        c_2.a(KEY_ANIMATION)
-                .a(duration)
-                .a(findViewById(R.id.key13));
+        YoYo.with(KEY_ANIMATION)
+                .duration(duration)
+                .playOn(findViewById(R.id.key13));
 
         duration += ANIMATION_DELAY;
-        c_2.a(KEY_ANIMATION)
-                .a(duration)
-                .a(findViewById(R.id.key14));
+        YoYo.with(KEY_ANIMATION)
+                .duration(duration)
+                .playOn(findViewById(R.id.key14));
     }
 
 
@@ -1193,9 +1193,9 @@ public class QuizActivity extends android.support.v7.a.u {
         helpSkipButton = (ImageButton) findViewById(R.id.help_skip_button);
         fbIconButton = (ImageButton) findViewById(R.id.fb_icon);
 
-        a.a.a.a_2.a(Units.startLevel);
-        a.a.a.a_2.b(Units.maxHints);
-        a.a.a.a_2.a(this, Units.startLevel, Units.maxHints);
+        a.a.a.a_2.a(TimeUnits.startLevel);
+        a.a.a.a_2.b(TimeUnits.maxHints);
+        a.a.a.a_2.a(this, TimeUnits.startLevel, TimeUnits.maxHints);
 
         // Needs setContentView done first, because showLevelFlag looks up R.id.flag.
         loadLevelState();
@@ -1314,11 +1314,11 @@ public class QuizActivity extends android.support.v7.a.u {
      * back each go to their own listener.
      */
     public void showRetryDialog() {
-        android.support.v7.a.t builder = new android.support.v7.a.t(new android.support.v7.view.e(this, R.style.myDialog));
-        builder.b("You finished this level already. Would you like to retry ?").a("Retry");
-        builder.a("OK", new QuizSkipDialogListener(this));
-        builder.b("CANCEL", new QuizCancelDialogListener(this));
-        android.support.v7.a.s alert = builder.b();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(this, R.style.myDialog));
+        builder.setMessage("You finished this level already. Would you like to retry ?").setTitle("Retry");
+        builder.setPositiveButton("OK", new QuizSkipDialogListener(this));
+        builder.setNegativeButton("CANCEL", new QuizCancelDialogListener(this));
+        android.support.v7.app.AlertDialog alert = builder.create();
         alert.setOnCancelListener(new QuizDismissListener(this));
         alert.show();
     }

@@ -1,12 +1,12 @@
 package com.talravik.nickname.ttt.Activity;
 
-import com.b.a.a.ab;
+import com.github.amlcurran.showcaseview.SimpleShowcaseEventListener;
 import com.talravik.nickname.ttt.R;
 
 /**
  * Each call plays a click and advances the quiz help tutorial by one step.
  */
-class QuizAdListener extends ab {
+class QuizAdListener extends SimpleShowcaseEventListener {
     final QuizActivity activity;
 
     QuizAdListener(QuizActivity activity) {
@@ -14,7 +14,7 @@ class QuizAdListener extends ab {
     }
 
     @Override
-    public void b(com.b.a.a.v rectangleAd) {
+    public void onShowcaseViewDidHide(com.github.amlcurran.showcaseview.ShowcaseView rectangleAd) {
         activity.soundPlayer.playSound(R.raw.click_sound);
         // Incremented before use, so the showcase shown is the new step.
         activity.tutorialStep++;

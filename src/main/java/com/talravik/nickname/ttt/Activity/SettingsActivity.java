@@ -17,7 +17,7 @@ import com.talravik.nickname.ttt.sound.SoundPlayer;
 /**
  * Settings screen: sound toggle, store rating, and a restart that resets coins and level progress.
  */
-public class SettingsActivity extends android.support.v7.a.u {
+public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
 
     private TextView coinText;
     private View soundButton;
@@ -86,14 +86,14 @@ public class SettingsActivity extends android.support.v7.a.u {
     }
 
     public void showRestartDialog() {
-        android.support.v7.a.t builder = new android.support.v7.a.t(new android.support.v7.view.e(this, R.style.myDialog));
-        builder.b("Would you like to restart the game ?")
-                .a("Restart");
-        builder.a("OK", new SettingsResetDialogListener(this));
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(this, R.style.myDialog));
+        builder.setMessage("Would you like to restart the game ?")
+                .setTitle("Restart");
+        builder.setPositiveButton("OK", new SettingsResetDialogListener(this));
 
-        builder.b("CANCEL", new SettingsCancelDialogListener(this));
+        builder.setNegativeButton("CANCEL", new SettingsCancelDialogListener(this));
 
-        builder.b().show();
+        builder.create().show();
     }
 
     /**

@@ -8,7 +8,7 @@ import com.talravik.nickname.ttt.constants.TimeUnits;
 
 import java.util.Timer;
 
-public class SplashScreenActivity extends android.support.v7.a.u {
+public class SplashScreenActivity extends android.support.v7.app.AppCompatActivity {
     Handler splashHandler = new SplashHandler(this);
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.b_2;
-import com.a.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.talravik.nickname.ttt.R;
 import com.talravik.nickname.ttt.sound.SoundPlayer;
 
@@ -104,16 +104,16 @@ public class WinActivity extends Activity {
      * the back key all end this activity; only OK resets progress first.
      */
     public void showFinishedDialog() {
-        android.support.v7.a.t builder;
-        android.support.v7.a.s dialog;
+        android.support.v7.app.AlertDialog.Builder builder;
+        android.support.v7.app.AlertDialog dialog;
 
-        builder = new android.support.v7.a.t(new ContextThemeWrapper(WinActivity.this, R.style.myDialog));
+        builder = new android.support.v7.app.AlertDialog.Builder(new ContextThemeWrapper(WinActivity.this, R.style.myDialog));
 
-        builder.b(getString(R.string.finished_game))
-                .a(getString(R.string.restart_game));
-        builder.a("OK", new WinRestartDialogListener(this));
-        builder.b("CANCEL", new WinCancelDialogListener(this));
-        dialog = builder.b();
+        builder.setMessage(getString(R.string.finished_game))
+                .setTitle(getString(R.string.restart_game));
+        builder.setPositiveButton("OK", new WinRestartDialogListener(this));
+        builder.setNegativeButton("CANCEL", new WinCancelDialogListener(this));
+        dialog = builder.create();
 
         dialog.setOnCancelListener(new WinDismissListener(this));
         dialog.show();
@@ -326,7 +326,7 @@ public class WinActivity extends Activity {
         loadLevelImage();
         readIntentExtras();
 
-        c_2.a(b_2.FadeIn).a(1000L).a(findViewById(R.id.quizImage));
+        YoYo.with(Techniques.FadeIn).duration(1000L).playOn(findViewById(R.id.quizImage));
 
         final Handler handler = new Handler();
         // The runnable reposts itself, so the bounce repeats every second on the main thread.

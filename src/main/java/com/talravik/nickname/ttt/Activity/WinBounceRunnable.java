@@ -2,8 +2,8 @@ package com.talravik.nickname.ttt.Activity;
 
 import android.os.Handler;
 
-import com.a.a.a.b_2;
-import com.a.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.talravik.nickname.ttt.R;
 
 /**
@@ -20,7 +20,7 @@ class WinBounceRunnable implements Runnable {
 
     @Override
     public void run() {
-        c_2.a(b_2.Bounce).a(1000L).a(activity.findViewById(R.id.correctAnswer));
+        YoYo.with(Techniques.Bounce).duration(1000L).playOn(activity.findViewById(R.id.correctAnswer));
         // The 1000 ms delay matches the animation length, so bounces run back to back. Nothing in
         // this class stops the loop.
         handler.postDelayed(this, 1000L);

@@ -7,10 +7,10 @@ public class TimeUnits {
     /**
      * Conversion factors; chained together they give 24 * 60 * 60 * 1000 = 86,400,000 ms per day.
      */
-    public static long secondsPerMinute = 60;
-    public static long minutesPerHour = 60;
-    public static long hoursPerDay = 24;
-    public static long millisPerSecond = 1000;
+    public static int secondsPerMinute = 60;
+    public static int minutesPerHour = 60;
+    public static int hoursPerDay = 24;
+    public static int millisPerSecond = 1000;
 
     public static int timeLimit = 15;
 
