@@ -2,13 +2,9 @@ package com.talravik.nickname.ttt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.talravik.nickname.ttt.Activity.MainActivity;
@@ -18,36 +14,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Starts the app as its launcher does: splash, then the start screen, then the level menu. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
 
     @Test
     public void launcherRunsSplashMainAndMenu() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> splashClass =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        long start = System.currentTimeMillis();
         Activity splash = Robolectric.buildActivity(splashClass, launch).setup().get();
 
-        Intent next = null;
-        for (int waited = 0; next == null && waited < 5000; waited += 100) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(splash).getNextStartedActivity();
-        }
+        Intent next = waitForNext(splash);
+        assertTrue(System.currentTimeMillis() - start >= 1500);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        long now = SystemClock.uptimeMillis();
-        main.findViewById(R.id.startButton).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        main.findViewById(R.id.startButton).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-        Intent menu = shadowOf(main).getNextStartedActivity();
+        touch(main.findViewById(R.id.startButton), MotionEvent.ACTION_DOWN);
+        assertEquals(R.drawable.start_button_clicked, drawableId(main.findViewById(R.id.startButton).getBackground()));
+        touch(main.findViewById(R.id.startButton), MotionEvent.ACTION_UP);
+        assertEquals(sound(R.raw.click_sound), lastSound());
+        Intent menu = next(main);
         assertEquals(MenuActivity.class.getName(), menu.getComponent().getClassName());
         Robolectric.buildActivity(MenuActivity.class, menu).setup();
     }
