@@ -1,11 +1,16 @@
 package com.talravik.nickname.ttt;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.talravik.nickname.ttt.Activity.MainActivity;
 import com.talravik.nickname.ttt.Activity.WinActivity;
 import com.talravik.nickname.ttt.database.PlayerDbHelper;
@@ -106,10 +112,45 @@ public abstract class AppTest {
         Intent next = null;
         for (int waited = 0; next == null && waited < 5000; waited += 100) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             next = next(activity);
         }
         return next;
+    }
+
+    /** The showcase on show: the builder adds each one to the activity's content view. */
+    protected static ShowcaseView showcase(Activity activity) {
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View child = content.getChildAt(i);
+            if (child instanceof ShowcaseView && child.getVisibility() == View.VISIBLE) {
+                return (ShowcaseView) child;
+            }
+        }
+        return null;
+    }
+
+    /** The centre of a view in its window, where a showcase on it is drawn. */
+    protected static Point centre(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return new Point(location[0] + view.getWidth() / 2, location[1] + view.getHeight() / 2);
+    }
+
+    /** Dismisses each showcase in turn, checking where it points, that it clicks and what it locks. */
+    protected void walkTutorial(Activity activity, int[] targets, View locked) {
+        for (int target : targets) {
+            idle(200);
+            ShowcaseView shown = showcase(activity);
+            assertEquals(centre(activity.findViewById(target)), new Point(shown.getShowcaseX(), shown.getShowcaseY()));
+            assertFalse(locked.isEnabled());
+            played.clear();
+            shown.hide();
+            idle(1000);
+            assertEquals(sound(R.raw.click_sound), played.get(0));
+        }
+        assertNull(showcase(activity));
+        assertTrue(locked.isEnabled());
     }
 
     /** A view under root that shows the given text, such as a layout button with a word. */

@@ -6,17 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Point;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.talravik.nickname.ttt.Activity.MenuActivity;
 import com.talravik.nickname.ttt.Activity.QuizActivity;
 import com.talravik.nickname.ttt.Activity.SettingsActivity;
@@ -34,41 +30,6 @@ public class MenuTest extends AppTest {
         firstRun();
         prefs().edit().putBoolean("tutorial_menu", false).commit();
         return screen(MenuActivity.class, null);
-    }
-
-    /** The showcase on show: the builder adds each one to the activity's content view. */
-    static ShowcaseView showcase(Activity activity) {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            View child = content.getChildAt(i);
-            if (child instanceof ShowcaseView && child.getVisibility() == View.VISIBLE) {
-                return (ShowcaseView) child;
-            }
-        }
-        return null;
-    }
-
-    /** The centre of a view in its window, where a showcase on it is drawn. */
-    static Point centre(View view) {
-        int[] location = new int[2];
-        view.getLocationInWindow(location);
-        return new Point(location[0] + view.getWidth() / 2, location[1] + view.getHeight() / 2);
-    }
-
-    /** Dismisses each showcase in turn, checking where it points, that it clicks and what it locks. */
-    static void walkTutorial(AppTest test, Activity activity, int[] targets, View locked) {
-        for (int target : targets) {
-            idle(200);
-            ShowcaseView shown = showcase(activity);
-            assertEquals(centre(activity.findViewById(target)), new Point(shown.getShowcaseX(), shown.getShowcaseY()));
-            assertFalse(locked.isEnabled());
-            test.played.clear();
-            shown.hide();
-            idle(1000);
-            assertEquals(test.sound(R.raw.click_sound), test.played.get(0));
-        }
-        assertNull(showcase(activity));
-        assertTrue(locked.isEnabled());
     }
 
     @Test
@@ -124,7 +85,7 @@ public class MenuTest extends AppTest {
         firstRun();
         MenuActivity menu = screen(MenuActivity.class, null).get();
         assertFalse(menu.findViewById(R.id.settingsButton).isEnabled());
-        walkTutorial(this, menu, new int[] {R.id.lvl1_pts, R.id.lvl1_fgs, R.id.lvl1_ast, R.id.lvl2_fgs,
+        walkTutorial(menu, new int[] {R.id.lvl1_pts, R.id.lvl1_fgs, R.id.lvl1_ast, R.id.lvl2_fgs,
                 R.id.coinTextView, R.id.settingsButton}, menu.findViewById(R.id.lvl1));
         assertTrue(menu.findViewById(R.id.settingsButton).isEnabled());
         assertFalse(prefs().getBoolean("tutorial_menu", true));
