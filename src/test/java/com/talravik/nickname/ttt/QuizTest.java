@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -208,10 +209,10 @@ public class QuizTest extends AppTest {
     public void helpsRevealRemoveAndSkipForCoins() throws Exception {
         firstRun();
         QuizActivity quiz = quiz("1");
-        int shownA = java.util.Collections.frequency(visibleLetters(quiz), "A");
+        int shownA = Collections.frequency(visibleLetters(quiz), "A");
         quiz.findViewById(R.id.help_a_button).performClick();
         assertEquals("A", slot(quiz, 0).getText().toString());
-        assertEquals(shownA - 1, java.util.Collections.frequency(visibleLetters(quiz), "A"));
+        assertEquals(shownA - 1, Collections.frequency(visibleLetters(quiz), "A"));
         assertEquals(28, prefs().getInt("coins_number", 0));
         assertEquals(1, prefs().getInt("level1_assist", 0));
 
