@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.talravik.nickname.ttt.Activity.MainActivity;
+import com.talravik.nickname.ttt.Activity.QuizActivity;
 import com.talravik.nickname.ttt.Activity.WinActivity;
 import com.talravik.nickname.ttt.database.PlayerDbHelper;
 
@@ -64,12 +65,25 @@ public abstract class AppTest {
         return app.getSharedPreferences(app.getString(R.string.game_preferences), 0);
     }
 
-    protected <T extends Activity> ActivityController<T> screen(Class<T> type, String level) {
+    /** The intent that opens a screen, with the level extra that the menu and win screen send. */
+    protected Intent intent(Class<? extends Activity> type, String level) {
         Intent intent = new Intent(app, type);
         if (level != null) {
             intent.putExtra("level", level);
         }
-        return Robolectric.buildActivity(type, intent).setup();
+        return intent;
+    }
+
+    protected <T extends Activity> ActivityController<T> screen(Class<T> type, String level) {
+        return Robolectric.buildActivity(type, intent(type, level)).setup();
+    }
+
+    /** The level's quiz once the quiz tutorial has been seen, after its letters have come up. */
+    protected QuizActivity quiz(String level) {
+        prefs().edit().putBoolean("tutorial_quizz", false).commit();
+        QuizActivity quiz = screen(QuizActivity.class, level).get();
+        idle(1500);
+        return quiz;
     }
 
     /** The win screen bounces its answer forever: its frames wait for the clock, or idling never ends. */

@@ -39,14 +39,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest extends AppTest {
 
-    /** The level's quiz once the quiz tutorial has been seen, after its letters have come up. */
-    private QuizActivity quiz(String level) {
-        prefs().edit().putBoolean("tutorial_quizz", false).commit();
-        QuizActivity quiz = screen(QuizActivity.class, level).get();
-        idle(1500);
-        return quiz;
-    }
-
     private static View key(Activity quiz, int number) {
         return quiz.findViewById(quiz.getResources().getIdentifier("key" + number, "id", quiz.getPackageName()));
     }
@@ -92,8 +84,7 @@ public class QuizTest extends AppTest {
     public void levelShowsThePuzzleOfItsProgress() {
         firstRun();
         prefs().edit().putBoolean("tutorial_quizz", false).commit();
-        ActivityController<QuizActivity> controller =
-                Robolectric.buildActivity(QuizActivity.class, new Intent(app, QuizActivity.class).putExtra("level", "1")).create();
+        ActivityController<QuizActivity> controller = Robolectric.buildActivity(QuizActivity.class, intent(QuizActivity.class, "1")).create();
         QuizActivity quiz = controller.get();
         assertNotNull(((ImageView) quiz.findViewById(R.id.quizImage)).getDrawable());
         assertEquals(R.drawable.flaglvl1, drawableId(quiz.findViewById(R.id.flag).getBackground()));
@@ -318,8 +309,7 @@ public class QuizTest extends AppTest {
     /** Creates the quiz as a launch does, and returns the rate dialog it brought up, if any. */
     private Dialog launch() {
         ShadowDialog.reset();
-        launched = Robolectric.buildActivity(QuizActivity.class, new Intent(app, QuizActivity.class).putExtra("level", "1"))
-                .create().get();
+        launched = Robolectric.buildActivity(QuizActivity.class, intent(QuizActivity.class, "1")).create().get();
         return ShadowDialog.getLatestDialog();
     }
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class WinTest extends AppTest {
 
     private Intent solved(String level, String filename, boolean finished, String realName, int spaces) {
-        return new Intent(app, WinActivity.class).putExtra("level", level).putExtra("filename", filename)
+        return intent(WinActivity.class, level).putExtra("filename", filename)
                 .putExtra("finished", finished).putExtra("realname", realName).putExtra("numberOfSpace", spaces);
     }
 
@@ -45,9 +45,7 @@ public class WinTest extends AppTest {
 
     /** Solves the level's current puzzle with the SKIP help and opens the win screen it leads to. */
     private WinActivity solve(String level) throws Exception {
-        prefs().edit().putBoolean("tutorial_quizz", false).commit();
-        QuizActivity quiz = screen(QuizActivity.class, level).get();
-        idle(1500);
+        QuizActivity quiz = quiz(level);
         quiz.findViewById(R.id.help_skip_button).performClick();
         return win(waitForNext(quiz));
     }
