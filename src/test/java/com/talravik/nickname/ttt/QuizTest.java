@@ -236,6 +236,28 @@ public class QuizTest extends AppTest {
     }
 
     @Test
+    public void helpAWaitsForAnEmptySlotAndSkipOverwritesWrongLetters() throws Exception {
+        firstRun();
+        QuizActivity quiz = quiz("1");
+        type(quiz, "NADROJRIA");
+        quiz.findViewById(R.id.help_a_button).performClick();
+        assertEquals("A", slot(quiz, 8).getText().toString());
+        assertEquals(5, visibleLetters(quiz).size());
+        assertEquals(30, prefs().getInt("coins_number", 0));
+        assertEquals(0, prefs().getInt("level1_assist", -1));
+
+        quiz.findViewById(R.id.help_skip_button).performClick();
+        assertEquals("A", slot(quiz, 0).getText().toString());
+        assertEquals("N", slot(quiz, 8).getText().toString());
+        assertEquals(15, prefs().getInt("coins_number", 0));
+        Intent win = waitForNext(quiz);
+        assertEquals(WinActivity.class.getName(), win.getComponent().getClassName());
+        assertEquals("1", win.getStringExtra("level"));
+        assertEquals("michael jordan", win.getStringExtra("realname"));
+        assertFalse(win.getBooleanExtra("finished", true));
+    }
+
+    @Test
     public void helpsWithTooFewCoinsWarnOnceAndChangeNothing() {
         firstRun();
         prefs().edit().putInt("coins_number", 1).commit();

@@ -751,7 +751,7 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity {
                     toast.show();
                     helpAErrorShown = true;
                     soundPlayer.playSound(R.raw.error_sound);
-                } else if (levelCoins >= helpACost) {
+                } else if (levelCoins >= helpACost && hasEmptyAnswerSlot()) {
                     soundPlayer.playSound(R.raw.click_sound);
                     revealCorrectLetter();
                     addCoins(-helpACost);
@@ -1407,9 +1407,8 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity {
 
     /**
      * Fills the first empty slot with its correct letter, then hides the first visible white key
-     * showing that letter so it cannot be placed again. An empty slot is required: otherwise
-     * indexOf returns -1 and charAt throws StringIndexOutOfBoundsException. If no visible key
-     * holds the letter, no key is hidden.
+     * showing that letter so it cannot be placed again. helpOnClick calls it only while a slot is
+     * empty. If no visible key holds the letter, no key is hidden.
      */
     public void revealCorrectLetter() {
         String guessWord = currentPuzzle.getNickname().replace(" ", "");
@@ -1435,7 +1434,7 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity {
 
 
     /**
-     * Fills every empty slot from the answer; slots the player already filled keep their letters.
+     * Fills every slot from the answer, overwriting the letters the player already placed.
      * Afterwards all fourteen white keys are hidden, filler keys included.
      */
     public void revealAllLetters() {
@@ -1444,11 +1443,9 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity {
         ListIterator<String> it = answerLetters.listIterator();
         int counter = 0;
         while(it.hasNext()) {
-            if (it.next() == "")
-            {
-                String letterToReveal = String.valueOf(guessWord.charAt(counter));
-                setAnswerLetter(counter, letterToReveal);
-            }
+            it.next();
+            String letterToReveal = String.valueOf(guessWord.charAt(counter));
+            setAnswerLetter(counter, letterToReveal);
             counter++;
         }
         Resources res = getResources();
