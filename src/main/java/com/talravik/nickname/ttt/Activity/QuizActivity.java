@@ -1440,13 +1440,9 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity {
     public void revealAllLetters() {
         String guessWord = currentPuzzle.getNickname().replace(" ", "");
         guessWord = guessWord.toUpperCase();
-        ListIterator<String> it = answerLetters.listIterator();
-        int counter = 0;
-        while(it.hasNext()) {
-            it.next();
+        for (int counter = 0; counter < answerLetters.size(); counter++) {
             String letterToReveal = String.valueOf(guessWord.charAt(counter));
             setAnswerLetter(counter, letterToReveal);
-            counter++;
         }
         Resources res = getResources();
         for (int i = 1; i <= 14; i++) {
