@@ -73,7 +73,8 @@ public class WinTest extends AppTest {
     public void keysFollowTheWordsOfTheRealName() {
         firstRun();
         String[][] names = {{"giannis", "0", "GIANNIS", ""}, {"antetokounmpo", "0", "ANTETOKO|", "UNMPO"},
-                {"jr smith", "1", "JR_SMITH", ""}, {"shaquille oneal", "1", "SHAQUIL|", "LE_ONEAL"}};
+                {"jr smith", "1", "JR_SMITH", ""}, {"shaquille oneal", "1", "SHAQUIL|", "LE_ONEAL"},
+                {"maximilian kleinschmidt", "1", "MAXIMIL|", "IAN_KLEINSCHMIDT"}};
         for (String[] name : names) {
             WinActivity win = win(solved("1", "1", false, name[0], Integer.parseInt(name[1])));
             assertEquals(name[2], keys(win, R.id.firstrow));

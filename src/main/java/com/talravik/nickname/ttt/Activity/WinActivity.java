@@ -240,14 +240,13 @@ public class WinActivity extends Activity {
                     }
                 }
                 // An id-less invisible key is used as the gap between the words. It goes to the
-                // lower row after a long first word, or to the upper row when both words fit there
-                // together or the second word is long.
+                // lower row after a long first word, or else to the upper row when both words fit
+                // there together or the second word is long.
                 if ((names[0].length() + names[1].length()) <= 7 || names[0].length() > 8 || names[1].length() > 8) {
                     Button charButton = createKeyButton(buttonSize, 0, true);
                     if (names[0].length() > 8) {
                         lowerLinearLayout.addView(charButton);
-                    }
-                    if ((names[0].length() + names[1].length()) <= 7 || names[1].length() > 8) {
+                    } else if ((names[0].length() + names[1].length()) <= 7 || names[1].length() > 8) {
                         upperLinearLayout.addView(charButton);
                     }
                 }
