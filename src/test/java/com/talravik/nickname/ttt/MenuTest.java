@@ -21,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest extends AppTest {
@@ -129,6 +132,12 @@ public class MenuTest extends AppTest {
         touch(settings, MotionEvent.ACTION_UP);
         assertEquals(R.drawable.settings, drawableId(settings.getBackground()));
         assertEquals(sound(R.raw.click_sound), lastSound());
+        assertEquals(SettingsActivity.class.getName(), next(menu).getComponent().getClassName());
+
+        // With no media player to be had, the press opens settings without its click.
+        ShadowMediaPlayer.addException(sound(R.raw.click_sound), new IOException("no player left"));
+        touch(settings, MotionEvent.ACTION_DOWN);
+        touch(settings, MotionEvent.ACTION_UP);
         assertEquals(SettingsActivity.class.getName(), next(menu).getComponent().getClassName());
     }
 }

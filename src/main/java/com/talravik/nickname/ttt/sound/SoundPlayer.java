@@ -25,6 +25,10 @@ public class SoundPlayer {
             // Each call creates its own player, so sounds can overlap; each is released when it
             // finishes.
             MediaPlayer player = MediaPlayer.create(context, resourceId);
+            // create returns null when no player can be had; the sound is then skipped.
+            if (player == null) {
+                return;
+            }
             player.start();
             player.setOnCompletionListener(new CompletionReleaser(this));
         }
