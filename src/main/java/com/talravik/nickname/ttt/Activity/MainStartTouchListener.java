@@ -32,6 +32,7 @@ class MainStartTouchListener implements View.OnTouchListener {
                 startButton.invalidate();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 startButton = (ImageButton) view;
 
                 if (Build.VERSION.SDK_INT >= 16) {
@@ -40,10 +41,11 @@ class MainStartTouchListener implements View.OnTouchListener {
 
                 startButton.invalidate();
 
-                // No break: UP falls into CANCEL, so both open MenuActivity, and only UP plays the
-                // click.
+                // UP and CANCEL both restore the background; only UP clicks and opens MenuActivity.
+                if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                    break;
+                }
                 activity.soundPlayer.playSound(R.raw.click_sound);
-            case MotionEvent.ACTION_CANCEL:
                 Intent intent;
                 intent = new Intent(activity, MenuActivity.class);
                 activity.startActivity(intent);

@@ -31,6 +31,7 @@ class MenuSettingsTouchListener implements View.OnTouchListener {
                 view.invalidate();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 view = (ImageButton) view;
 
                 if (Build.VERSION.SDK_INT >= 16) {
@@ -38,10 +39,12 @@ class MenuSettingsTouchListener implements View.OnTouchListener {
                 }
                 view.invalidate();
 
-                // No break: UP falls into CANCEL, so either opens the settings screen, and only UP
-                // clicks.
+                // UP and CANCEL both restore the background; only UP clicks and opens the settings
+                // screen.
+                if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                    break;
+                }
                 activity.soundPlayer.playSound(R.raw.click_sound);
-            case MotionEvent.ACTION_CANCEL:
                 Intent intent;
                 intent = new Intent(activity, SettingsActivity.class);
                 activity.startActivity(intent);

@@ -7,7 +7,8 @@ import android.view.View;
 import com.talravik.nickname.ttt.R;
 
 /**
- * Leaves the quiz screen on release or cancel. DOWN is still consumed so UP arrives.
+ * Leaves the quiz screen on release; a cancelled press leaves it open. DOWN is still consumed so
+ * UP arrives.
  */
 class QuizBackButtonTouchListener implements View.OnTouchListener {
     final QuizActivity activity;
@@ -22,9 +23,11 @@ class QuizBackButtonTouchListener implements View.OnTouchListener {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_UP:
                 Log.d("BACKBUTTON", "UP");
-            // No break: UP falls through, so the click sound and finish() run for both UP and
-            // CANCEL.
+            // No break: UP falls through to the click sound and finish(), which CANCEL skips.
             case MotionEvent.ACTION_CANCEL:
+                if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                    break;
+                }
                 activity.soundPlayer.playSound(R.raw.click_sound);
 
                 activity.finish();

@@ -6,7 +6,7 @@ import android.view.View;
 import com.talravik.nickname.ttt.R;
 
 /**
- * Closes the settings screen on release or cancel.
+ * Closes the settings screen on release; a cancelled press leaves it open.
  */
 class SettingsBackTouchListener implements View.OnTouchListener {
     final SettingsActivity activity;
@@ -19,10 +19,12 @@ class SettingsBackTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_UP:
-                // No break: UP plays the click, then falls into CANCEL's finish(). A cancel closes
-                // the screen silently.
+                // No break: UP plays the click, then falls into finish(), which CANCEL skips.
                 activity.soundPlayer.playSound(R.raw.click_sound);
             case MotionEvent.ACTION_CANCEL:
+                if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                    break;
+                }
                 activity.finish();
                 activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
