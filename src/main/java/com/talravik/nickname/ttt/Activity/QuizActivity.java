@@ -508,6 +508,7 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity {
             bitmap = getAssets().open("level/" + level + "/" + fileName);
             Drawable image = Drawable.createFromStream(bitmap, null);
             quizImage.setImageDrawable(image);
+            bitmap.close();
         } catch (IOException e) {
 
         }

@@ -23,6 +23,7 @@ import com.talravik.nickname.ttt.R;
 import com.talravik.nickname.ttt.sound.SoundPlayer;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Screen shown after a correct answer. It reads the extras "level", "filename", "finished",
@@ -81,8 +82,10 @@ public class WinActivity extends Activity {
                 level1int--;
             }
 
-            Drawable d = Drawable.createFromStream(this.getAssets().open("level/" + String.valueOf(level1int) + "/" + imageName + ".png"), null);
+            InputStream stream = this.getAssets().open("level/" + String.valueOf(level1int) + "/" + imageName + ".png");
+            Drawable d = Drawable.createFromStream(stream, null);
             quizImage.setImageDrawable(d);
+            stream.close();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
