@@ -110,6 +110,7 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity {
     private ArrayList answerLetters;
 
     Handler handler = new QuizHandler(this);
+    Timer skipTimer;
 
     /**
      * Taken from getNumberOfSpace: 0 for no space, 1 for one space, 2 for two or more. It selects
@@ -792,9 +793,9 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity {
                     incrementAssistCount();
 
                     // java.util.Timer runs its task on its own background thread, not the UI
-                    // thread.
-                    Timer timer = new Timer();
-                    timer.schedule(new QuizTimerTask(this), 2000);
+                    // thread; the task cancels the timer once it has run.
+                    skipTimer = new Timer();
+                    skipTimer.schedule(new QuizTimerTask(this), 2000);
                 }
                 break;
             case R.id.fb_icon:

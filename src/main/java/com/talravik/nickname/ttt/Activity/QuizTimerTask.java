@@ -17,5 +17,6 @@ class QuizTimerTask extends TimerTask {
     @Override
     public void run() {
         activity.handler.sendMessage(new Message());
+        activity.skipTimer.cancel();
     }
 }

@@ -10,13 +10,15 @@ import java.util.Timer;
 
 public class SplashScreenActivity extends android.support.v7.app.AppCompatActivity {
     Handler splashHandler = new SplashHandler(this);
+    Timer splashTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
 
         // The delay in milliseconds is TimeUnits.pointsPerRound. Timer runs the task on its own
-        // background thread, not the main thread.
-        new Timer().schedule(new SplashTimerTask(this), TimeUnits.pointsPerRound);
+        // background thread, not the main thread; the task cancels the timer once it has run.
+        splashTimer = new Timer();
+        splashTimer.schedule(new SplashTimerTask(this), TimeUnits.pointsPerRound);
     }
 }

@@ -18,5 +18,6 @@ class SplashTimerTask extends TimerTask {
     @Override
     public void run() {
         activity.splashHandler.sendMessage(new Message());
+        activity.splashTimer.cancel();
     }
 }
