@@ -217,7 +217,7 @@ public class QuizTest extends AppTest {
         for (String shown : visibleLetters(quiz)) {
             assertTrue("AIRJORDAN".contains(shown));
         }
-        assertEquals(7, prefs().getInt("level1_assist", 0));
+        assertEquals(1 + (28 - coins) / 2, prefs().getInt("level1_assist", 0));
         assertEquals(String.valueOf(coins), text(quiz, R.id.coinTextView));
 
         quiz.findViewById(R.id.help_skip_button).performClick();
@@ -230,7 +230,7 @@ public class QuizTest extends AppTest {
         assertFalse(key(quiz, 1).isEnabled());
         assertFalse(quiz.findViewById(R.id.backButton).isEnabled());
         assertEquals(coins - 15, prefs().getInt("coins_number", 0));
-        assertEquals(8, prefs().getInt("level1_assist", 0));
+        assertEquals(2 + (28 - coins) / 2, prefs().getInt("level1_assist", 0));
         assertNull(next(quiz));
         assertEquals(WinActivity.class.getName(), waitForNext(quiz).getComponent().getClassName());
     }

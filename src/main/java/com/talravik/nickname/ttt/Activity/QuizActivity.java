@@ -769,10 +769,9 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity {
                     soundPlayer.playSound(R.raw.error_sound);
                 } else if (levelCoins >= helpDeleteCost) {
                     soundPlayer.playSound(R.raw.delete_sound);
-                    // This help is charged inside removeWrongLetter, and only when a key is
-                    // actually removed.
+                    // This help is charged and counted inside removeWrongLetter, and only when a
+                    // key is actually removed.
                     removeWrongLetter();
-                    incrementAssistCount();
                 }
                 break;
             case R.id.help_skip_button:
@@ -1461,8 +1460,8 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity {
 
     /**
      * Hides the first visible white key, scanning key1 to key14, whose letter is not in the
-     * answer, and charges helpDeleteCost only then. If every visible key holds an answer letter,
-     * nothing is hidden or charged.
+     * answer, and charges helpDeleteCost and counts the help only then. If every visible key holds
+     * an answer letter, nothing is hidden, charged or counted.
      */
     public void removeWrongLetter() {
         String guessWord = currentPuzzle.getNickname().replace(" ", "");
@@ -1478,6 +1477,7 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity {
                 whitesquare.setClickable(false);
                 whitetext.setVisibility(View.INVISIBLE);
                 addCoins(-helpDeleteCost);
+                incrementAssistCount();
                 break;
             }
         }
