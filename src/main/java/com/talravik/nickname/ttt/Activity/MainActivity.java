@@ -2,6 +2,7 @@ package com.talravik.nickname.ttt.Activity;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -14,7 +15,7 @@ import com.talravik.nickname.ttt.sound.SoundPlayer;
  * Entry screen. It seeds data and preferences on first run, starts the daily-reward clock and
  * wires the start button.
  */
-public class MainActivity extends android.support.v7.app.AppCompatActivity {
+public class MainActivity extends AppCompatActivity {
     private View startButton;
 
     SoundPlayer soundPlayer;

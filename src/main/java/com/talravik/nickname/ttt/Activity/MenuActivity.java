@@ -5,6 +5,10 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -19,7 +23,7 @@ import com.talravik.nickname.ttt.sound.SoundPlayer;
  * Level select screen. It shows per-level stats from game preferences, unlocks levels in sequence,
  * runs a one-time tutorial and grants the daily coin reward.
  */
-public class MenuActivity extends android.support.v7.app.AppCompatActivity {
+public class MenuActivity extends AppCompatActivity {
 
     private View settingsButton;
     private View coinView;
@@ -180,7 +184,7 @@ public class MenuActivity extends android.support.v7.app.AppCompatActivity {
         // Looked up by name at runtime; getIdentifier returns 0 if no drawable named lock2 exists.
         // One instance is set on every locked row.
         int id = getResources().getIdentifier("lock2", "drawable", getPackageName());
-        Drawable myDrawable = android.support.v4.content.ContextCompat.getDrawable(getApplicationContext(), id);
+        Drawable myDrawable = ContextCompat.getDrawable(getApplicationContext(), id);
 
         SharedPreferences preferences  = getSharedPreferences(getString(R.string.game_preferences), MODE_PRIVATE);
         int level1Progress  = preferences.getInt(getString(R.string.level1_progress),0);
@@ -444,7 +448,7 @@ public class MenuActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     public void showRewardDialog() {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(this, R.style.myDialog));
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.myDialog));
         builder.setMessage("You just earned 15 free coins ! Come back tomorrow to earn extra coins.")
                 .setTitle("Congratulations");
 

@@ -10,6 +10,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.view.ContextThemeWrapper;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -24,6 +27,7 @@ import android.widget.Toast;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 import com.talravik.nickname.ttt.R;
 import com.talravik.nickname.ttt.constants.TimeUnits;
 import com.talravik.nickname.ttt.database.PlayerDao;
@@ -42,7 +46,7 @@ import java.util.Timer;
  * answer slots by tapping fourteen white letter keys. Each answer slot is a Button whose view id
  * equals its index in answerLetters.
  */
-public class QuizActivity extends android.support.v7.app.AppCompatActivity {
+public class QuizActivity extends AppCompatActivity {
 
     private ImageView quizImage;
 
@@ -687,7 +691,7 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity {
      */
     public void showHelpShowcase(int state) {
         disableKeyButtons();
-        com.github.amlcurran.showcaseview.targets.ViewTarget target = new com.github.amlcurran.showcaseview.targets.ViewTarget(R.id.lvl1_pts, this);
+        ViewTarget target = new ViewTarget(R.id.lvl1_pts, this);
         String title = "";
         String description = "";
 
@@ -696,27 +700,27 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity {
         } else {
             switch (state) {
                 case 0:
-                    target = new com.github.amlcurran.showcaseview.targets.ViewTarget(R.id.ll_whitekeys, this);
+                    target = new ViewTarget(R.id.ll_whitekeys, this);
                     title = getString(R.string.wletters_title);
                     description = getString(R.string.wletters_content);
                     break;
                 case 1:
-                    target = new com.github.amlcurran.showcaseview.targets.ViewTarget(R.id.answer, this);
+                    target = new ViewTarget(R.id.answer, this);
                     title = getString(R.string.bletters_title);
                     description = getString(R.string.bletters_content);
                     break;
                 case 2:
-                    target = new com.github.amlcurran.showcaseview.targets.ViewTarget(R.id.help_a_button, this);
+                    target = new ViewTarget(R.id.help_a_button, this);
                     title = getString(R.string.help_a_title);
                     description = getString(R.string.help_a_content);
                     break;
                 case 3:
-                    target = new com.github.amlcurran.showcaseview.targets.ViewTarget(R.id.help_delete_button, this);
+                    target = new ViewTarget(R.id.help_delete_button, this);
                     title = getString(R.string.help_delete_title);
                     description = getString(R.string.help_delete_content);
                     break;
                 case 4:
-                    target = new com.github.amlcurran.showcaseview.targets.ViewTarget(R.id.help_skip_button, this);
+                    target = new ViewTarget(R.id.help_skip_button, this);
                     title = getString(R.string.help_skip_title);
                     description =  getString(R.string.help_skip_content);
                     break;
@@ -1315,11 +1319,11 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity {
      * back each go to their own listener.
      */
     public void showRetryDialog() {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(this, R.style.myDialog));
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.myDialog));
         builder.setMessage("You finished this level already. Would you like to retry ?").setTitle("Retry");
         builder.setPositiveButton("OK", new QuizSkipDialogListener(this));
         builder.setNegativeButton("CANCEL", new QuizCancelDialogListener(this));
-        android.support.v7.app.AlertDialog alert = builder.create();
+        AlertDialog alert = builder.create();
         alert.setOnCancelListener(new QuizDismissListener(this));
         alert.show();
     }

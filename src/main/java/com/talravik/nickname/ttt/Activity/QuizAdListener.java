@@ -1,5 +1,6 @@
 package com.talravik.nickname.ttt.Activity;
 
+import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.github.amlcurran.showcaseview.SimpleShowcaseEventListener;
 import com.talravik.nickname.ttt.R;
 
@@ -14,7 +15,7 @@ class QuizAdListener extends SimpleShowcaseEventListener {
     }
 
     @Override
-    public void onShowcaseViewDidHide(com.github.amlcurran.showcaseview.ShowcaseView rectangleAd) {
+    public void onShowcaseViewDidHide(ShowcaseView rectangleAd) {
         activity.soundPlayer.playSound(R.raw.click_sound);
         // Incremented before use, so the showcase shown is the new step.
         activity.tutorialStep++;

@@ -6,6 +6,9 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -17,7 +20,7 @@ import com.talravik.nickname.ttt.sound.SoundPlayer;
 /**
  * Settings screen: sound toggle, store rating, and a restart that resets coins and level progress.
  */
-public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
+public class SettingsActivity extends AppCompatActivity {
 
     private TextView coinText;
     private View soundButton;
@@ -86,7 +89,7 @@ public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     public void showRestartDialog() {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(this, R.style.myDialog));
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.myDialog));
         builder.setMessage("Would you like to restart the game ?")
                 .setTitle("Restart");
         builder.setPositiveButton("OK", new SettingsResetDialogListener(this));

@@ -2,13 +2,14 @@ package com.talravik.nickname.ttt.Activity;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
 
 import com.talravik.nickname.ttt.R;
 import com.talravik.nickname.ttt.constants.TimeUnits;
 
 import java.util.Timer;
 
-public class SplashScreenActivity extends android.support.v7.app.AppCompatActivity {
+public class SplashScreenActivity extends AppCompatActivity {
     Handler splashHandler = new SplashHandler(this);
     Timer splashTimer;
     @Override

@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.view.ContextThemeWrapper;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -107,10 +108,10 @@ public class WinActivity extends Activity {
      * the back key all end this activity; only OK resets progress first.
      */
     public void showFinishedDialog() {
-        android.support.v7.app.AlertDialog.Builder builder;
-        android.support.v7.app.AlertDialog dialog;
+        AlertDialog.Builder builder;
+        AlertDialog dialog;
 
-        builder = new android.support.v7.app.AlertDialog.Builder(new ContextThemeWrapper(WinActivity.this, R.style.myDialog));
+        builder = new AlertDialog.Builder(new ContextThemeWrapper(WinActivity.this, R.style.myDialog));
 
         builder.setMessage(getString(R.string.finished_game))
                 .setTitle(getString(R.string.restart_game));
