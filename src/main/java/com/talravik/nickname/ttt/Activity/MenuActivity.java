@@ -59,10 +59,10 @@ public class MenuActivity extends AppCompatActivity {
     SoundPlayer soundPlayer;
 
     /**
-     * Steps run from 0 through tutorialStepCount inclusive, six in all; any higher index ends the
+     * Steps run from 0 through lastTutorialStep inclusive, six in all; any higher index ends the
      * tutorial.
      */
-    private int tutorialStepCount = 5;
+    private int lastTutorialStep = 5;
     int currentTutorialStep = 0;
 
     private void setupSettingsButton() {
@@ -87,7 +87,7 @@ public class MenuActivity extends AppCompatActivity {
     }
 
     /**
-     * Buttons are disabled on every step and enabled again only when i passes tutorialStepCount. A
+     * Buttons are disabled on every step and enabled again only when i passes lastTutorialStep. A
      * negative i falls to default and shows a step with empty title and content on lvl1_pts.
      */
     public void showTutorialStep(int i) {
@@ -95,7 +95,7 @@ public class MenuActivity extends AppCompatActivity {
         ViewTarget target = new ViewTarget(R.id.lvl1_pts, this);
         String title = "";
         String content = "";
-        if (i > tutorialStepCount) {
+        if (i > lastTutorialStep) {
             enableLevelButtons();
         } else {
             switch (i) {
@@ -142,7 +142,7 @@ public class MenuActivity extends AppCompatActivity {
                     .setContentText(content)
                     .setStyle(R.style.CustomShowcaseMaterial)  // custom style
                     // Set a tutorial step listener to catch step events
-                    .setShowcaseEventListener(new MenuAdListener(this))
+                    .setShowcaseEventListener(new MenuTutorialListener(this))
                     .build();
         }
 
@@ -438,9 +438,9 @@ public class MenuActivity extends AppCompatActivity {
             if (getCurrentTime() >= (lastConnectionValue + msInADay)) {
                 editor.putLong(getString(R.string.last_connection), getCurrentTime());
                 int actualCoinNumber = preferences.getInt(getString(R.string.coins_number), 0);
-                // TimeUnits.timeLimit is the amount added, while showRewardDialog hard-codes 15 in
-                // its text, so the two must be changed together.
-                editor.putInt(getString(R.string.coins_number), actualCoinNumber + TimeUnits.timeLimit);
+                // TimeUnits.dailyRewardCoins is the amount added, while showRewardDialog hard-codes 15
+                // in its text, so the two must be changed together.
+                editor.putInt(getString(R.string.coins_number), actualCoinNumber + TimeUnits.dailyRewardCoins);
                 editor.commit();
                 showRewardDialog();
             }

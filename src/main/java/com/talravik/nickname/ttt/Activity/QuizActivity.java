@@ -92,7 +92,7 @@ public class QuizActivity extends AppCompatActivity {
     /**
      * Index of the last showcase state; showHelpShowcase handles states 0 to 4, five steps in all.
      */
-    private int tutorialSteps = 4;
+    private int lastTutorialStep = 4;
 
     private Boolean levelFinished;
     /**
@@ -685,7 +685,7 @@ public class QuizActivity extends AppCompatActivity {
 
 
     /**
-     * A state of 0 to 4 (tutorialSteps) picks the view to highlight. Any larger state ends the
+     * A state of 0 to 4 (lastTutorialStep) picks the view to highlight. Any larger state ends the
      * tutorial by re-enabling the keys instead. Keys stay disabled while a showcase is open. A
      * negative state still shows a showcase on R.id.lvl1_pts with empty texts.
      */
@@ -695,7 +695,7 @@ public class QuizActivity extends AppCompatActivity {
         String title = "";
         String description = "";
 
-        if (state > tutorialSteps) {
+        if (state > lastTutorialStep) {
             enableKeyButtons();
         } else {
             switch (state) {
@@ -730,7 +730,7 @@ public class QuizActivity extends AppCompatActivity {
                     .setContentTitle(title)
                     .setContentText(description)
                     .setStyle(R.style.CustomShowcaseMaterial)
-                    .setShowcaseEventListener(new QuizAdListener(this))
+                    .setShowcaseEventListener(new QuizTutorialListener(this))
                     .build();
         }
     }
@@ -1198,9 +1198,9 @@ public class QuizActivity extends AppCompatActivity {
         helpSkipButton = (ImageButton) findViewById(R.id.help_skip_button);
         fbIconButton = (ImageButton) findViewById(R.id.fb_icon);
 
-        a.a.a.a_2.a(TimeUnits.startLevel);
-        a.a.a.a_2.b(TimeUnits.maxHints);
-        a.a.a.a_2.a(this, TimeUnits.startLevel, TimeUnits.maxHints);
+        a.a.a.a_2.a(TimeUnits.ratePromptDays);
+        a.a.a.a_2.b(TimeUnits.ratePromptLaunches);
+        a.a.a.a_2.a(this, TimeUnits.ratePromptDays, TimeUnits.ratePromptLaunches);
 
         // Needs setContentView done first, because showLevelFlag looks up R.id.flag.
         loadLevelState();
@@ -1321,7 +1321,7 @@ public class QuizActivity extends AppCompatActivity {
     public void showRetryDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.myDialog));
         builder.setMessage("You finished this level already. Would you like to retry ?").setTitle("Retry");
-        builder.setPositiveButton("OK", new QuizSkipDialogListener(this));
+        builder.setPositiveButton("OK", new QuizRetryDialogListener(this));
         builder.setNegativeButton("CANCEL", new QuizCancelDialogListener(this));
         AlertDialog alert = builder.create();
         alert.setOnCancelListener(new QuizDismissListener(this));

@@ -17,9 +17,9 @@ public class SplashScreenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
 
-        // The delay in milliseconds is TimeUnits.pointsPerRound. Timer runs the task on its own
+        // The delay in milliseconds is TimeUnits.splashDuration. Timer runs the task on its own
         // background thread, not the main thread; the task cancels the timer once it has run.
         splashTimer = new Timer();
-        splashTimer.schedule(new SplashTimerTask(this), TimeUnits.pointsPerRound);
+        splashTimer.schedule(new SplashTimerTask(this), TimeUnits.splashDuration);
     }
 }

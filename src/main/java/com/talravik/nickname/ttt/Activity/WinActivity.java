@@ -47,26 +47,26 @@ public class WinActivity extends Activity {
      * only takes up space as a gap. Text colour -1 is opaque white.
      */
     public Button createKeyButton(Double size, int id, Boolean invisible) {
-        Button brdButton = new Button(this);
-        brdButton.setBackgroundResource(R.drawable.emptykey);
-        brdButton.setTextColor(-1);
+        Button keyButton = new Button(this);
+        keyButton.setBackgroundResource(R.drawable.emptykey);
+        keyButton.setTextColor(-1);
         if (!invisible) {
-            brdButton.setId(id);
+            keyButton.setId(id);
         } else {
-            brdButton.setVisibility(View.INVISIBLE);
+            keyButton.setVisibility(View.INVISIBLE);
         }
         // intValue() truncates, so 112.97 px becomes 112.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size.intValue(), size.intValue());
-        brdButton.setLayoutParams(lp);
-        return brdButton;
+        keyButton.setLayoutParams(lp);
+        return keyButton;
     }
 
     public ImageButton createSeparatorButton(Double size) {
-        ImageButton brdButton = new ImageButton(this);
-        brdButton.setBackgroundResource(R.drawable.separator);
+        ImageButton separatorButton = new ImageButton(this);
+        separatorButton.setBackgroundResource(R.drawable.separator);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size.intValue(), size.intValue());
-        brdButton.setLayoutParams(lp);
-        return brdButton;
+        separatorButton.setLayoutParams(lp);
+        return separatorButton;
     }
 
     /**
@@ -77,13 +77,13 @@ public class WinActivity extends Activity {
         try {
             // A null or non-numeric level throws NumberFormatException, which is not caught here.
             // A missing asset only logs the IOException and leaves the image as it was.
-            int level1int = Integer.parseInt(level);
+            int imageLevel = Integer.parseInt(level);
 
             if (finished) {
-                level1int--;
+                imageLevel--;
             }
 
-            InputStream stream = this.getAssets().open("level/" + String.valueOf(level1int) + "/" + imageName + ".png");
+            InputStream stream = this.getAssets().open("level/" + String.valueOf(imageLevel) + "/" + imageName + ".png");
             Drawable d = Drawable.createFromStream(stream, null);
             quizImage.setImageDrawable(d);
             stream.close();
@@ -210,8 +210,8 @@ public class WinActivity extends Activity {
                     // row. A 10-letter name shows 8 letters and the separator above, and 2 letters
                     // below.
                     if (i == 8) {
-                        ImageButton brdSeparatorButton = createSeparatorButton(buttonSize);
-                        upperLinearLayout.addView(brdSeparatorButton);
+                        ImageButton separatorButton = createSeparatorButton(buttonSize);
+                        upperLinearLayout.addView(separatorButton);
                     }
                     if (i <= 7) {
                         upperLinearLayout.addView(charButton);
@@ -233,8 +233,8 @@ public class WinActivity extends Activity {
                     // From the 8th letter on (index 7) letters go to the lower row, because
                     // separatorAdded stays true.
                     if (names[0].length() > 8 && index == 7) {
-                        ImageButton brdSeparatorButton = createSeparatorButton(buttonSize);
-                        upperLinearLayout.addView(brdSeparatorButton);
+                        ImageButton separatorButton = createSeparatorButton(buttonSize);
+                        upperLinearLayout.addView(separatorButton);
                         separatorAdded = true;
                     }
                     if (i <= 7 && !separatorAdded) {
@@ -261,8 +261,8 @@ public class WinActivity extends Activity {
                     Button charButton = createKeyButton(buttonSize, index++, false);
                     charButton.setText(String.valueOf(names[1].charAt(i)));
                     if (names[1].length() > 8 && index == 7) {
-                        ImageButton brdSeparatorButton = createSeparatorButton(buttonSize);
-                        upperLinearLayout.addView(brdSeparatorButton);
+                        ImageButton separatorButton = createSeparatorButton(buttonSize);
+                        upperLinearLayout.addView(separatorButton);
                     }
                     // The second word shares the upper row only when both words total 7 letters or
                     // fewer. For "ABCDE FGHIJ", the second word goes entirely to the lower row.

@@ -12,12 +12,12 @@ public class TimeUnits {
     public static int hoursPerDay = 24;
     public static int millisPerSecond = 1000;
 
-    public static int timeLimit = 15;
+    public static int dailyRewardCoins = 15;
 
-    public static int pointsPerRound = 1500;
+    public static int splashDuration = 1500;
 
-    public static int startLevel = 1;
+    public static int ratePromptDays = 1;
 
-    public static int maxHints = 10;
+    public static int ratePromptLaunches = 10;
 
 }

@@ -7,15 +7,15 @@ import com.talravik.nickname.ttt.R;
 /**
  * Each call plays a click and moves the menu tutorial forward by exactly one step.
  */
-class MenuAdListener extends SimpleShowcaseEventListener {
+class MenuTutorialListener extends SimpleShowcaseEventListener {
     final MenuActivity activity;
 
-    MenuAdListener(MenuActivity activity) {
+    MenuTutorialListener(MenuActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onShowcaseViewDidHide(ShowcaseView rectangleAd) {
+    public void onShowcaseViewDidHide(ShowcaseView showcaseView) {
         activity.soundPlayer.playSound(R.raw.click_sound);
         // Incremented first, so the step shown is the new one.
         activity.currentTutorialStep++;

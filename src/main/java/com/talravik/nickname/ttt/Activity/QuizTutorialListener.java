@@ -7,15 +7,15 @@ import com.talravik.nickname.ttt.R;
 /**
  * Each call plays a click and advances the quiz help tutorial by one step.
  */
-class QuizAdListener extends SimpleShowcaseEventListener {
+class QuizTutorialListener extends SimpleShowcaseEventListener {
     final QuizActivity activity;
 
-    QuizAdListener(QuizActivity activity) {
+    QuizTutorialListener(QuizActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onShowcaseViewDidHide(ShowcaseView rectangleAd) {
+    public void onShowcaseViewDidHide(ShowcaseView showcaseView) {
         activity.soundPlayer.playSound(R.raw.click_sound);
         // Incremented before use, so the showcase shown is the new step.
         activity.tutorialStep++;

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Closes the dialog, then resets the level progress. cancel() also fires the dialog's cancel
  * listener, if one is set.
  */
-class QuizSkipDialogListener implements DialogInterface.OnClickListener {
+class QuizRetryDialogListener implements DialogInterface.OnClickListener {
     final QuizActivity activity;
 
-    QuizSkipDialogListener(QuizActivity activity) {
+    QuizRetryDialogListener(QuizActivity activity) {
         this.activity = activity;
     }
 
