@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.ImageButton;
 
 import com.talravik.nickname.ttt.R;
 import com.talravik.nickname.ttt.constants.TimeUnits;
@@ -20,7 +19,7 @@ public class MainActivity extends AppCompatActivity {
 
     SoundPlayer soundPlayer;
     private void setupStartButton() {
-        startButton = (ImageButton) findViewById(R.id.startButton);
+        startButton = findViewById(R.id.startButton);
         startButton.setOnTouchListener(new MainStartTouchListener(this));
     }
     /**

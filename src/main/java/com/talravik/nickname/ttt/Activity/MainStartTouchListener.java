@@ -46,8 +46,7 @@ class MainStartTouchListener implements View.OnTouchListener {
                     break;
                 }
                 activity.soundPlayer.playSound(R.raw.click_sound);
-                Intent intent;
-                intent = new Intent(activity, MenuActivity.class);
+                Intent intent = new Intent(activity, MenuActivity.class);
                 activity.startActivity(intent);
                 activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 break;

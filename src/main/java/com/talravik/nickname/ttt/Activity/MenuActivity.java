@@ -66,11 +66,11 @@ public class MenuActivity extends AppCompatActivity {
     int currentTutorialStep = 0;
 
     private void setupSettingsButton() {
-        settingsButton = (ImageButton) findViewById(R.id.settingsButton);
+        settingsButton = findViewById(R.id.settingsButton);
         settingsButton.setOnTouchListener(new MenuSettingsTouchListener(this));
     }
     private void setupCoinView() {
-        coinView = (TextView) findViewById(R.id.coinTextView);
+        coinView = findViewById(R.id.coinTextView);
         coinView.setOnTouchListener(new MenuTouchListener(this));
     }
     /**
@@ -380,13 +380,13 @@ public class MenuActivity extends AppCompatActivity {
     public void disableLevelButtons() {
         level1Button = (ImageButton) findViewById(R.id.lvl1);
         level1Button.setEnabled(false);
-        settingsButton = (ImageButton) findViewById(R.id.settingsButton);
+        settingsButton = findViewById(R.id.settingsButton);
         settingsButton.setEnabled(false);
     }
     public void enableLevelButtons() {
         level1Button = (ImageButton) findViewById(R.id.lvl1);
         level1Button.setEnabled(true);
-        settingsButton = (ImageButton) findViewById(R.id.settingsButton);
+        settingsButton = findViewById(R.id.settingsButton);
         settingsButton.setEnabled(true);
     }
     public long getCurrentTime() {

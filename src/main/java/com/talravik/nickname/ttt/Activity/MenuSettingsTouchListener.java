@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageButton;
 
 import com.talravik.nickname.ttt.R;
 
@@ -22,8 +21,6 @@ class MenuSettingsTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                view = (ImageButton) view;
-
                 // setBackground exists only from API 16; older devices keep the same background.
                 if (Build.VERSION.SDK_INT >= 16) {
                     view.setBackground(activity.getResources().getDrawable(R.drawable.settings_clicked));
@@ -32,8 +29,6 @@ class MenuSettingsTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                view = (ImageButton) view;
-
                 if (Build.VERSION.SDK_INT >= 16) {
                     view.setBackground(activity.getResources().getDrawable(R.drawable.settings));
                 }
@@ -45,8 +40,7 @@ class MenuSettingsTouchListener implements View.OnTouchListener {
                     break;
                 }
                 activity.soundPlayer.playSound(R.raw.click_sound);
-                Intent intent;
-                intent = new Intent(activity, SettingsActivity.class);
+                Intent intent = new Intent(activity, SettingsActivity.class);
                 activity.startActivity(intent);
                 activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 break;

@@ -17,8 +17,6 @@ class MenuTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // the touch is consumed without any further action
-        motionEvent.getAction();
-
         return true;
     }
 }

@@ -742,9 +742,7 @@ public class QuizActivity extends AppCompatActivity {
      * and later taps without enough coins do nothing.
      */
     public void helpOnClick(View v) {
-        int levelCoins;
-        int cost = helpSkipCost;
-        levelCoins = Integer.valueOf(coinsTextView.getText().toString());
+        int levelCoins = Integer.valueOf(coinsTextView.getText().toString());
 
         Context callerContext = getApplicationContext();
         int duration = Toast.LENGTH_LONG;
@@ -779,20 +777,20 @@ public class QuizActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.help_skip_button:
-                if((levelCoins < cost) && (!helpSkipErrorShown)) {
+                if((levelCoins < helpSkipCost) && (!helpSkipErrorShown)) {
                     toast = Toast.makeText(callerContext, getString(R.string.help_error_message), duration);
                     toast.show();
                     helpSkipErrorShown = true;
                     soundPlayer.playSound(R.raw.error_sound);
-                } else if (levelCoins >= cost) {
+                } else if (levelCoins >= helpSkipCost) {
                     soundPlayer.playSound(R.raw.skip_sound);
                     // Keys and the back button stay disabled while all letters are revealed;
                     // QuizTimerTask runs 2000 ms later.
                     disableKeyButtons();
-                    backButton = (ImageButton) findViewById(R.id.backButton);
+                    backButton = findViewById(R.id.backButton);
                     backButton.setEnabled(false);
                     revealAllLetters();
-                    addCoins(-cost);
+                    addCoins(-helpSkipCost);
                     incrementAssistCount();
 
                     // java.util.Timer runs its task on its own background thread, not the UI
@@ -809,7 +807,7 @@ public class QuizActivity extends AppCompatActivity {
 
 
     public void setupBackButton() {
-        backButton = (ImageButton) findViewById(R.id.backButton);
+        backButton = findViewById(R.id.backButton);
         backButton.setOnTouchListener(new QuizBackButtonTouchListener(this));
     }
 
@@ -1239,14 +1237,13 @@ public class QuizActivity extends AppCompatActivity {
 
 
     /**
-     * Returns answerLetters.size() when no slot is empty; blankKeyClick calls it only after
-     * hasEmptyAnswerSlot.
+     * blankKeyClick calls it only after hasEmptyAnswerSlot, so an empty slot is always found.
      */
     public int firstEmptyIndex() {
         int index = 0;
 
         ListIterator<String> it = answerLetters.listIterator();
-        while(it.hasNext() && "str" == "str" && answerLetters.get(index) != "") {
+        while(it.hasNext() && answerLetters.get(index) != "") {
             index++;
         }
         return index;

@@ -17,9 +17,7 @@ class SplashHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        Intent intent;
-
-        intent = new Intent(activity, MainActivity.class);
+        Intent intent = new Intent(activity, MainActivity.class);
         activity.startActivity(intent);
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 

@@ -108,16 +108,13 @@ public class WinActivity extends Activity {
      * the back key all end this activity; only OK resets progress first.
      */
     public void showFinishedDialog() {
-        AlertDialog.Builder builder;
-        AlertDialog dialog;
-
-        builder = new AlertDialog.Builder(new ContextThemeWrapper(WinActivity.this, R.style.myDialog));
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.myDialog));
 
         builder.setMessage(getString(R.string.finished_game))
                 .setTitle(getString(R.string.restart_game));
         builder.setPositiveButton("OK", new WinRestartDialogListener(this));
         builder.setNegativeButton("CANCEL", new WinCancelDialogListener(this));
-        dialog = builder.create();
+        AlertDialog dialog = builder.create();
 
         dialog.setOnCancelListener(new WinDismissListener(this));
         dialog.show();
@@ -190,16 +187,13 @@ public class WinActivity extends Activity {
      * The upper row takes up to 8 keys. Any numberOfSpace other than 0 or 1 lays out no keys.
      */
     public void layoutKeys() {
-        LinearLayout upperLinearLayout;
-        LinearLayout lowerLinearLayout;
-
-        upperLinearLayout = (LinearLayout) findViewById(R.id.firstrow);
-        lowerLinearLayout = (LinearLayout) findViewById(R.id.secondrow);
+        LinearLayout upperLinearLayout = (LinearLayout) findViewById(R.id.firstrow);
+        LinearLayout lowerLinearLayout = (LinearLayout) findViewById(R.id.secondrow);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Key side = (screen height − 75 dp) × 0.2 / 3. For example, 1920 px at density 3: (1920 −
         // 225.5) × 0.2 / 3 ≈ 112.97.
-        Double buttonSize = new Double(metrics.heightPixels - dpToPixels(75.)) * 0.2 / 3.;
+        Double buttonSize = (metrics.heightPixels - dpToPixels(75.)) * 0.2 / 3.;
 
         switch (numberOfSpace) {
             case 0:
@@ -210,8 +204,7 @@ public class WinActivity extends Activity {
                     // row. A 10-letter name shows 8 letters and the separator above, and 2 letters
                     // below.
                     if (i == 8) {
-                        ImageButton separatorButton = createSeparatorButton(buttonSize);
-                        upperLinearLayout.addView(separatorButton);
+                        upperLinearLayout.addView(createSeparatorButton(buttonSize));
                     }
                     if (i <= 7) {
                         upperLinearLayout.addView(charButton);
@@ -233,8 +226,7 @@ public class WinActivity extends Activity {
                     // From the 8th letter on (index 7) letters go to the lower row, because
                     // separatorAdded stays true.
                     if (names[0].length() > 8 && index == 7) {
-                        ImageButton separatorButton = createSeparatorButton(buttonSize);
-                        upperLinearLayout.addView(separatorButton);
+                        upperLinearLayout.addView(createSeparatorButton(buttonSize));
                         separatorAdded = true;
                     }
                     if (i <= 7 && !separatorAdded) {
@@ -261,8 +253,7 @@ public class WinActivity extends Activity {
                     Button charButton = createKeyButton(buttonSize, index++, false);
                     charButton.setText(String.valueOf(names[1].charAt(i)));
                     if (names[1].length() > 8 && index == 7) {
-                        ImageButton separatorButton = createSeparatorButton(buttonSize);
-                        upperLinearLayout.addView(separatorButton);
+                        upperLinearLayout.addView(createSeparatorButton(buttonSize));
                     }
                     // The second word shares the upper row only when both words total 7 letters or
                     // fewer. For "ABCDE FGHIJ", the second word goes entirely to the lower row.
