@@ -26,7 +26,7 @@ class MainStartTouchListener implements View.OnTouchListener {
                 ImageButton startButton = (ImageButton) view;
 
                 // setBackground exists only from API 16; below that the pressed look is skipped.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     startButton.setBackground(activity.getResources().getDrawable(R.drawable.start_button_clicked));
                 }
                 startButton.invalidate();
@@ -35,7 +35,7 @@ class MainStartTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_CANCEL:
                 startButton = (ImageButton) view;
 
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     startButton.setBackground(activity.getResources().getDrawable(R.drawable.start_button));
                 }
 

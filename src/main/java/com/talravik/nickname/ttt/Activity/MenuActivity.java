@@ -212,7 +212,7 @@ public class MenuActivity extends AppCompatActivity {
             level2FieldGoalsText.setText("");
             // setBackground exists from API 16; this check sends API 16 itself to the deprecated
             // call, which has the same effect.
-            if(Build.VERSION.SDK_INT>16){
+            if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN){
                 level2FieldGoalsText.setBackground(myDrawable);
             }else{
                 //noinspection deprecation
@@ -222,7 +222,7 @@ public class MenuActivity extends AppCompatActivity {
             level2Button.setEnabled(false);
         } else {
             level2Button.setEnabled(true);
-            if(Build.VERSION.SDK_INT>16){
+            if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN){
                 // Clearing the background removes a lock drawable left by an earlier refresh.
                 level2FieldGoalsText.setBackground(null);
             }else{
@@ -249,7 +249,7 @@ public class MenuActivity extends AppCompatActivity {
         if (!level2Unlocker) {
             level3PointsText.setText("");
             level3FieldGoalsText.setText("");
-            if(Build.VERSION.SDK_INT>16){
+            if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN){
                 level3FieldGoalsText.setBackground(myDrawable);
             }else{
                 //noinspection deprecation
@@ -259,7 +259,7 @@ public class MenuActivity extends AppCompatActivity {
             level3Button.setEnabled(false);
         } else {
             level3Button.setEnabled(true);
-            if(Build.VERSION.SDK_INT>16){
+            if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN){
                 level3FieldGoalsText.setBackground(null);
             }else{
                 //noinspection deprecation
@@ -283,7 +283,7 @@ public class MenuActivity extends AppCompatActivity {
         if (!level3Unlocker) {
             level4PointsText.setText("");
             level4FieldGoalsText.setText("");
-            if(Build.VERSION.SDK_INT>16){
+            if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN){
                 level4FieldGoalsText.setBackground(myDrawable);
             }else{
                 //noinspection deprecation
@@ -293,7 +293,7 @@ public class MenuActivity extends AppCompatActivity {
             level4Button.setEnabled(false);
         } else {
             level4Button.setEnabled(true);
-            if(Build.VERSION.SDK_INT>16){
+            if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN){
                 level4FieldGoalsText.setBackground(null);
             }else{
                 //noinspection deprecation
@@ -317,7 +317,7 @@ public class MenuActivity extends AppCompatActivity {
         if (!level4Unlocker) {
             level5PointsText.setText("");
             level5FieldGoalsText.setText("");
-            if(Build.VERSION.SDK_INT>16){
+            if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN){
                 level5FieldGoalsText.setBackground(myDrawable);
             }else{
                 //noinspection deprecation
@@ -327,7 +327,7 @@ public class MenuActivity extends AppCompatActivity {
             level5Button.setEnabled(false);
         } else {
             level5Button.setEnabled(true);
-            if(Build.VERSION.SDK_INT>16){
+            if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN){
                 level5FieldGoalsText.setBackground(null);
             }else{
                 //noinspection deprecation

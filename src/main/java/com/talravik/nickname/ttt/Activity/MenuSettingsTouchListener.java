@@ -22,14 +22,14 @@ class MenuSettingsTouchListener implements View.OnTouchListener {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // setBackground exists only from API 16; older devices keep the same background.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     view.setBackground(activity.getResources().getDrawable(R.drawable.settings_clicked));
                 }
                 view.invalidate();
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     view.setBackground(activity.getResources().getDrawable(R.drawable.settings));
                 }
                 view.invalidate();

@@ -185,7 +185,7 @@ public class QuizActivity extends AppCompatActivity {
         ImageView iv = (ImageView) findViewById(R.id.flag);
         int resource = getResources().getIdentifier("flaglvl" + nextLevel, "drawable", getPackageName());
         Drawable image = ContextCompat.getDrawable(this.getApplicationContext(), resource);
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             iv.setBackground(image);
         } else {
             iv.setBackgroundDrawable(image);

@@ -72,13 +72,13 @@ public class SettingsActivity extends AppCompatActivity {
         boolean isSoundStatePresent = preferences.contains(getString(R.string.sound_state));
         if(isSoundStatePresent){
             if(preferences.getBoolean(getString(R.string.sound_state),false)) {
-                if(Build.VERSION.SDK_INT >= 16){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                     //noinspection deprecation
                     soundButton.setBackground(getResources().getDrawable(R.drawable.soundon));
                     soundButton.setTag("on");
                 }
             } else {
-                if(Build.VERSION.SDK_INT >= 16){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                     //noinspection deprecation
                     soundButton.setBackground(getResources().getDrawable(R.drawable.soundoff));
                     soundButton.setTag("off");

@@ -25,7 +25,7 @@ class SettingsSoundTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 // The tag is flipped on press, but only from API 16. Below that the tag never
                 // changes.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     if (soundButton.getTag().toString().equals("on")) {
                         soundButton.setBackground(activity.getResources().getDrawable(R.drawable.soundon_clicked));
                         soundButton.setTag("off");
@@ -37,7 +37,7 @@ class SettingsSoundTouchListener implements View.OnTouchListener {
                 soundButton.invalidate();
                 break;
             case MotionEvent.ACTION_UP:
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     if (soundButton.getTag().toString() == "on") {
                         soundButton.setBackground(activity.getResources().getDrawable(R.drawable.soundon));
                     } else {

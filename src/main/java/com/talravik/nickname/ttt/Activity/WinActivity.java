@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -44,12 +45,12 @@ public class WinActivity extends Activity {
 
     /**
      * Builds one square key of size pixels. An invisible key gets no id and stays INVISIBLE, so it
-     * only takes up space as a gap. Text colour -1 is opaque white.
+     * only takes up space as a gap.
      */
     public Button createKeyButton(Double size, int id, Boolean invisible) {
         Button keyButton = new Button(this);
         keyButton.setBackgroundResource(R.drawable.emptykey);
-        keyButton.setTextColor(-1);
+        keyButton.setTextColor(Color.WHITE);
         if (!invisible) {
             keyButton.setId(id);
         } else {
@@ -121,10 +122,10 @@ public class WinActivity extends Activity {
     }
 
     /**
-     * Wipes all saved progress and sets coins back to 30. Mode 0 is MODE_PRIVATE.
+     * Wipes all saved progress and sets coins back to 30.
      */
     public void resetProgress() {
-        SharedPreferences.Editor settingsEditor = getSharedPreferences(getString(R.string.game_preferences), 0).edit();
+        SharedPreferences.Editor settingsEditor = getSharedPreferences(getString(R.string.game_preferences), MODE_PRIVATE).edit();
         settingsEditor.putInt(getString(R.string.coins_number), 30);
 
         /**
