@@ -70,10 +70,6 @@ public class QuizActivity extends AppCompatActivity {
     private ImageButton helpSkipButton;
     private ImageButton fbIconButton;
 
-    private Boolean unusedFlagOne = false;
-    private Boolean unusedFlagTwo = false;
-    private Boolean unusedFlagThree = false;
-
     /**
      * Each is set after the first not-enough-coins toast for its help, so each toast appears once
      * per activity.
