@@ -23,11 +23,6 @@ class QuizBackButtonTouchListener implements View.OnTouchListener {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_UP:
                 Log.d("BACKBUTTON", "UP");
-            // No break: UP falls through to the click sound and finish(), which CANCEL skips.
-            case MotionEvent.ACTION_CANCEL:
-                if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-                    break;
-                }
                 activity.soundPlayer.playSound(R.raw.click_sound);
 
                 activity.finish();

@@ -19,12 +19,7 @@ class SettingsBackTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_UP:
-                // No break: UP plays the click, then falls into finish(), which CANCEL skips.
                 activity.soundPlayer.playSound(R.raw.click_sound);
-            case MotionEvent.ACTION_CANCEL:
-                if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-                    break;
-                }
                 activity.finish();
                 activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
